@@ -146,7 +146,7 @@ public class SqlData extends SQLiteOpenHelper {
         //v-is a Value object which contains all values of different datatypes
         SQLiteDatabase sqd = null;
         sqd = db;
-        int counter = 0, counter1 = 0, counter2 = 0, counter3 = 0, counter4 = 0, counter5 = 0;
+        int counter = 0, counter1 = 0, counter2 = 0, counter3 = 0, counter4 = 0, counter5 = 0, counter6 = 0;
         ContentValues cv = new ContentValues();
         System.out.println("in insert length:" + fields.length);
 
@@ -179,7 +179,7 @@ public class SqlData extends SQLiteOpenHelper {
                 cv.put(fields[i], t[counter1]);
                 counter1++;
             } else if (datatypes[i] == "DATETIME") {
-                cv.put(fields[i], v.getDate().toString());
+                cv.put(fields[i], v.getDate()[counter6++].toString());
             } else if (datatypes[i] == "REAL") {
                 long[] dd = v.getL();
                 cv.put(fields[i], dd[counter5]);

@@ -154,6 +154,7 @@ public class SqlDataM extends SQLiteOpenHelper {
 		int counter3=0;
 		int counter4=0;
 		int counter5=0;
+		int counter6=0;
 		ContentValues cv= new ContentValues();
 		System.out.println("in insert length:"+fields.length);
 		for(int i=0;i<fields.length;i++){
@@ -194,7 +195,7 @@ public class SqlDataM extends SQLiteOpenHelper {
 					counter1++;
 				}
 				else if(datatypes[i]=="DATETIME"){
-					cv.put(fields[i], v.getDate().toString());
+					cv.put(fields[i], v.getDate()[counter6++].toString());
 				}
 				
 				else if(datatypes[i]=="REAL"){
