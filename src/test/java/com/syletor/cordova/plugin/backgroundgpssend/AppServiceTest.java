@@ -97,7 +97,7 @@ public class AppServiceTest {
             exchange.close();
         });
         answering.start();
-        return "http://127.0.0.1:" + answering.getAddress().getPort() + "/roster";
+        return "http://" + answering.getAddress().getHostString() + ":" + answering.getAddress().getPort() + "/roster";
     }
 
     private ServiceController<AppService> start(BooleanSupplier handled) throws InterruptedException {
