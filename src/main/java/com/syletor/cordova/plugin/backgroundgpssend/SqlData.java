@@ -99,7 +99,7 @@ public class SqlData extends SQLiteOpenHelper {
                         System.out.println("Inside fk for & length" + fkthisfield.length);
                         if (fields[i] == fkthisfield[j]) {
                             System.out.println("Inside fk for and if");
-                            temp += ", FOREIGN KEY (" + fkthisfield[j] + ") REFERENCES " + fktable[j] + "(" + fkfield[j] + ")";
+                            temp += " REFERENCES " + fktable[j] + "(" + fkfield[j] + ")";
                             System.out.println("in fkfild:" + temp);
                         }
                     }

@@ -96,7 +96,7 @@ public class SqlDataM extends SQLiteOpenHelper {
 					{
 						System.out.println("Inside fk for and if");
 						
-						temp+=", FOREIGN KEY ("+fkthisfield[j]+") REFERENCES "+fktable[j]+"("+fkfield[j]+")";
+						temp+=" REFERENCES "+fktable[j]+"("+fkfield[j]+")";
 						System.out.println("in fkfild:"+temp);
 					}
 				}

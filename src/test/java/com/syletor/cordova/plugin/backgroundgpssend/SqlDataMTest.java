@@ -36,7 +36,7 @@ public class SqlDataMTest {
 
         sqlData.insert("tbl_stop", STOP_FIELDS, STOP_TYPES, stop(1, "depot"), db);
         sqlData.insert("tbl_stop", STOP_FIELDS, STOP_TYPES, stop(2, "depot"), db); // name is unique: refused
-        assertEquals("1|depot|12.5|1.5|A|" + new Date(0) + "|99|7;", dump(sqlData.selectquery("select * from tbl_stop", null, db)));
+        assertEquals("1|7|depot|12.5|1.5|A|" + new Date(0) + "|99;", dump(sqlData.selectquery("select * from tbl_stop", null, db)));
 
         Value changed = new Value();
         changed.setDbl(new double[]{-3.25});

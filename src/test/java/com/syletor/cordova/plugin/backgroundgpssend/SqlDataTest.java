@@ -16,8 +16,8 @@ import org.robolectric.RuntimeEnvironment;
 
 @RunWith(RobolectricTestRunner.class)
 public class SqlDataTest {
-    static final String[] STOP_FIELDS = {"id", "name", "lat", "weight", "label", "stamp", "ticks", "route_id"};
-    static final String[] STOP_TYPES = {"INTEGER", "TEXT", "DOUBLE", "FLOAT", "VARCHAR", "DATETIME", "REAL", "INTEGER"};
+    static final String[] STOP_FIELDS = {"id", "route_id", "name", "lat", "weight", "label", "stamp", "ticks"};
+    static final String[] STOP_TYPES = {"INTEGER", "INTEGER", "TEXT", "DOUBLE", "FLOAT", "VARCHAR", "DATETIME", "REAL"};
 
     static Value stop(int id, String name) {
         Value v = new Value();
@@ -57,7 +57,7 @@ public class SqlDataTest {
 
         sqlData.insert("tbl_stop", STOP_FIELDS, STOP_TYPES, stop(1, "depot"), db);
         sqlData.insert("tbl_stop", STOP_FIELDS, STOP_TYPES, stop(2, "depot"), db); // name is unique: refused
-        assertEquals("1|depot|12.5|1.5|A|" + new Date(0) + "|99|7;", dump(sqlData.selectquery("select * from tbl_stop", null, db)));
+        assertEquals("1|7|depot|12.5|1.5|A|" + new Date(0) + "|99;", dump(sqlData.selectquery("select * from tbl_stop", null, db)));
 
         Value changed = new Value();
         changed.setStr(new String[]{"gate"});
