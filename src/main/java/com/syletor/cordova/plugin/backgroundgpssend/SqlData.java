@@ -76,8 +76,6 @@ public class SqlData extends SQLiteOpenHelper {
      */
     public void create_table(String table_name, String[] fields, String[] datatypes, String[] fktable, String[] fkthisfield, String[] fkfield, String pkfiedname, String[] uniquekey, SQLiteDatabase db) {
         try {
-            SQLiteDatabase sqd = null;
-            sqd = db;
             String sql = "CREATE TABLE IF NOT EXISTS " + table_name + "(";
             String temp = "";
             System.out.println("length is" + fields.length);
@@ -124,19 +122,17 @@ public class SqlData extends SQLiteOpenHelper {
             }
             sql += temp + ");";
             System.out.println(sql);
-            sqd.execSQL(sql);
+            db.execSQL(sql);
         } catch (Exception e) {
             System.out.println("in create table Error is :" + e.toString());
         }
     }
 
     public void drop_table(String table_name, SQLiteDatabase db) {
-        SQLiteDatabase sqd = null;
-        sqd = db;
         try {
             String sql = "DROP TABLE " + table_name + ";";
             System.out.println(sql);
-            sqd.execSQL(sql);
+            db.execSQL(sql);
         } catch (Exception e) {
             System.out.println("in drop_table Error is :" + e.toString());
         }
@@ -144,8 +140,6 @@ public class SqlData extends SQLiteOpenHelper {
 
     public void insert(String table_name, String[] fields, String[] datatypes, Value v, SQLiteDatabase db) {
         //v-is a Value object which contains all values of different datatypes
-        SQLiteDatabase sqd = null;
-        sqd = db;
         int counter = 0, counter1 = 0, counter2 = 0, counter3 = 0, counter4 = 0, counter5 = 0, counter6 = 0;
         ContentValues cv = new ContentValues();
         System.out.println("in insert length:" + fields.length);
@@ -188,15 +182,13 @@ public class SqlData extends SQLiteOpenHelper {
             }
         }
         System.out.println("Outside" + cv.toString());
-        sqd.insert(table_name, null, cv);
+        db.insert(table_name, null, cv);
     }
 
     public int update(String table_name, String[] fields, String[] datatypes, Value v, String where, String[] where_clause, SQLiteDatabase sd) {
         //where-is a string which give the where clause of the update statement
 //where_clause-is a string array containing all variables for the where clause respectively
-        SQLiteDatabase sqd = null;
-        sqd = sd;
-        sqd.execSQL("PRAGMA foreign_keys = OFF;");
+        sd.execSQL("PRAGMA foreign_keys = OFF;");
         ContentValues cv = new ContentValues();
         int i, counter = 0, counter1 = 0, counter2 = 0, counter3 = 0, counter4 = 0, counter5 = 0, counter6 = 0;
         System.out.println("outside for");
@@ -258,7 +250,7 @@ public class SqlData extends SQLiteOpenHelper {
                 System.out.println("long null");
         }
         System.out.println("before update");
-        i = sqd.update(table_name, cv, where, where_clause);
+        i = sd.update(table_name, cv, where, where_clause);
         return i;
     }
 
@@ -270,10 +262,8 @@ public class SqlData extends SQLiteOpenHelper {
 
     public Cursor selectquery(String select,//select query
                               String[] args, SQLiteDatabase db) {
-        SQLiteDatabase sqd = null;
-        sqd = db;
-        System.out.println("db is " + sqd);
-        Cursor c = sqd.rawQuery(select, args);
+        System.out.println("db is " + db);
+        Cursor c = db.rawQuery(select, args);
         return c;
     }
 

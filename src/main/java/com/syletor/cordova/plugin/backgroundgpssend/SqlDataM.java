@@ -67,7 +67,6 @@ public class SqlDataM extends SQLiteOpenHelper {
 	public void create_table(String table_name,String[] fields,String[] datatypes,String[] fktable,
 			String[] fkthisfield,String[] fkfield,String pkfiedname,String[] uniquekey,SQLiteDatabase db){
 		try{
-			SQLiteDatabase sqd=db;
 			String sql= "CREATE TABLE IF NOT EXISTS "+table_name+"(";
 			String temp="";
 			System.out.println("length is"+fields.length);
@@ -125,7 +124,7 @@ public class SqlDataM extends SQLiteOpenHelper {
 			}
 			sql+=temp+");";
 			System.out.println(sql);
-			sqd.execSQL(sql);
+			db.execSQL(sql);
 		}
 		
 		catch(Exception e){
@@ -136,18 +135,16 @@ public class SqlDataM extends SQLiteOpenHelper {
 	}
 	
 	public void drop_table(String table_name,SQLiteDatabase db){
-		SQLiteDatabase sqd=db;
 		try{
 			String sql="DROP TABLE "+table_name+";";
 			System.out.println(sql);
-			sqd.execSQL(sql);
+			db.execSQL(sql);
 		}
 		catch(Exception e){
 			System.out.println("in drop_table Error is :"+ e.toString()); 
 		}
 	}
 	public void insert(String table_name,String []fields,String []datatypes,Value v,SQLiteDatabase db){
-		SQLiteDatabase sqd=db;
 		int counter=0;
 		int counter1=0;
 		int counter2=0;
@@ -210,13 +207,12 @@ public class SqlDataM extends SQLiteOpenHelper {
 		}
 		System.out.println("Outside"+cv.toString());
 		
-		sqd.insert(table_name, null, cv);
+		db.insert(table_name, null, cv);
 	}
 	public int update(String table_name,String []fields,String []datatypes,Value v,String where,String []where_clause,SQLiteDatabase sd){
 		
 		int i=0;
-		SQLiteDatabase sqd=sd;
-		sqd.execSQL("PRAGMA foreign_keys = OFF;");
+		sd.execSQL("PRAGMA foreign_keys = OFF;");
 		
 		ContentValues cv= new ContentValues();
 		// counters are used to pick a parameter from a array one by one.
@@ -307,7 +303,7 @@ public class SqlDataM extends SQLiteOpenHelper {
 		}
 		System.out.println("before update");
 		
-		i=sqd.update(table_name , cv, where , where_clause);
+		i=sd.update(table_name , cv, where , where_clause);
 		
 		return i;
 	}
@@ -318,9 +314,8 @@ public class SqlDataM extends SQLiteOpenHelper {
 	}
 	
 	public Cursor selectquery(String select, String[] args,SQLiteDatabase db){
-		SQLiteDatabase sqd = db;
-		System.out.println("db is "+ sqd);
-		Cursor c = sqd.rawQuery(select, args);
+		System.out.println("db is "+ db);
+		Cursor c = db.rawQuery(select, args);
 		return c;
 	}
 	
