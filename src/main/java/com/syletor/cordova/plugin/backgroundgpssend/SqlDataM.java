@@ -51,7 +51,7 @@ public class SqlDataM extends SQLiteOpenHelper {
 	}
 	public SQLiteDatabase create_database(String dbname,Context _context){
 		try{
-			dbPath = _context.getDir("database", 0).getPath();
+			dbPath = _context.getDir("database", Context.MODE_PRIVATE).getPath();
 			sqd = SQLiteDatabase.openOrCreateDatabase(dbPath+ "/" + dbname, null);
 			
 			
