@@ -271,7 +271,6 @@ public class AppService extends Service {
 
     // Stores the location in tbl_location_details, together with the current cell information
     public boolean insertLocationDetails(SQLiteDatabase sqd, BackgroundLocation o) {
-        Cursor c_chkuniqueval = null;
         String fields = "";
         String[] fieldsArr = BuildVars.TBL_LOCATION_DETAILS_FIELDS;
         String latitude = "0.0";
@@ -324,9 +323,7 @@ public class AppService extends Service {
 
             provider = "" + o.getProvider();
 
-            int isGpsEnabled = isLocationEnabled(this) ? 1 : 0;
-
-            if (!(isGpsEnabled == 1)) {
+            if (!isLocationEnabled(this)) {
                 provider = "NO GPS";
                 latitude = "0.0";
                 longitude = "0.0";
@@ -362,10 +359,6 @@ public class AppService extends Service {
             return true;
         } catch (Exception e) {
             e.printStackTrace();
-        } finally {
-            if (c_chkuniqueval != null) {
-                c_chkuniqueval.close();
-            }
         }
         return false;
     }
